@@ -1,0 +1,69 @@
+package com.meldevex.listrik;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class TagihanChartActivity extends AppCompatActivity {
+    private String myStrValuex;
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceStatekuy) {
+        super.onCreate(savedInstanceStatekuy);
+        setContentView(R.layout.activity_tagihan_chart);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Grafik 9 Transaksi Pembayaran Terakhir");
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.RED));
+        myStrValuex = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("siapditransfer",  "defaultStringIfNothingFound");
+        ArrayList<String> data = new ArrayList<>(Arrays.asList(myStrValuex.split(",")));
+        int datelink = data.size();
+        GraphView graph = (GraphView) findViewById(R.id.graph1);
+        graph.getGridLabelRenderer().setLabelHorizontalHeight(15);
+        if(datelink==10) {
+            LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(new DataPoint[]{
+                    new DataPoint(0.0, Integer.valueOf(data.get(2)).intValue()),
+                    new DataPoint(1.0, Integer.valueOf(data.get(3)).intValue()),
+                    new DataPoint(2.0, Integer.valueOf(data.get(4)).intValue()),
+                    new DataPoint(3.0, Integer.valueOf(data.get(5)).intValue()),
+                    new DataPoint(4.0, Integer.valueOf(data.get(6)).intValue()),
+                    new DataPoint(5.0, Integer.valueOf(data.get(7)).intValue()),
+                    new DataPoint(6.0, Integer.valueOf(data.get(8)).intValue()),
+                    new DataPoint(7.0, Integer.valueOf(data.get(9)).intValue()),
+                    new DataPoint(8.0, Integer.valueOf(data.get(10)).intValue())
+            });
+            graph.addSeries(series);
+        } else if(datelink < 12) {
+            Toast.makeText(getApplicationContext(),"Tidak dapat menampilkan grafik karena jumlah transaksi kurang dari 12 transaksi pembayaran/pembelian.",Toast.LENGTH_SHORT).show();
+        } else {
+            LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(new DataPoint[]{
+                    new DataPoint(0.0, Integer.valueOf(data.get(4)).intValue()),
+                    new DataPoint(1.0, Integer.valueOf(data.get(5)).intValue()),
+                    new DataPoint(2.0, Integer.valueOf(data.get(6)).intValue()),
+                    new DataPoint(3.0, Integer.valueOf(data.get(7)).intValue()),
+                    new DataPoint(4.0, Integer.valueOf(data.get(8)).intValue()),
+                    new DataPoint(5.0, Integer.valueOf(data.get(9)).intValue()),
+                    new DataPoint(6.0, Integer.valueOf(data.get(10)).intValue()),
+                    new DataPoint(7.0, Integer.valueOf(data.get(11)).intValue()),
+                    new DataPoint(8.0, Integer.valueOf(data.get(12)).intValue())
+            });
+            graph.addSeries(series);
+        }
+    }
+}
