@@ -34,6 +34,7 @@ public class TagihanChartActivity extends AppCompatActivity {
         myStrValuex = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("siapditransfer",  "defaultStringIfNothingFound");
         ArrayList<String> data = new ArrayList<>(Arrays.asList(myStrValuex.split(",")));
         int datelink = data.size();
+        data.add(0, ""); // the branches below count the amounts from 1
         GraphView graph = (GraphView) findViewById(R.id.graph1);
         graph.getGridLabelRenderer().setLabelHorizontalHeight(15);
         if(datelink==10) {

@@ -1,0 +1,11 @@
+// Stand-in for the AdMob SDK (an ad service, not rebuilt here): initialization does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+    }
+}
