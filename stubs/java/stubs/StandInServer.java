@@ -45,6 +45,7 @@ public class StandInServer {
             "IDENTITAS", "KD_PROV", "LINGKUNGAN", "KOORDINATX", "KOORDINATY", "ALAMAT_NPWP", "IDPEL", "DAYA",
             "NOIDENTITAS", "TARIF", "KD_KAB", "NAMA", "KD_KEC", "UNITUP", "KETNOBANG", "KD_KEL", "NOBANG", "NOTELP",
             "PEMDA", "JUMLAHMOHON", "UNITUPI", "NOMETER_KWH", "NPWP"};
+    static final String NOT_FOUND = "{\"status\": \"error\", \"message\": \"ID Pelanggan tidak ditemukan\"}";
     // the mobile service's keys that the customer file holds under the app's API names
     static final Map<String, String> MYDIL_COLUMNS = Map.of("NAMA", "nama", "NAMAPNJ", "alamat", "NOMETER_KWH", "nokwh",
             "KOORDINATX", "lattitude", "KOORDINATY", "longitude", "UNITAP", "almt_unitup", "LINGKUNGAN", "kelurahandesa");
@@ -151,7 +152,7 @@ public class StandInServer {
 
     static String lokasi(Map<String, String> customer) {
         if (customer == null) {
-            return "{\"status\": \"error\", \"message\": \"ID Pelanggan tidak ditemukan\"}";
+            return NOT_FOUND;
         }
         StringJoiner json = new StringJoiner(", ", "{", "}").add("\"status\": \"success\"");
         for (String key : LOKASI_KEYS) {
@@ -162,7 +163,7 @@ public class StandInServer {
 
     static String tagihan(Map<String, String> customer) {
         if (customer == null) {
-            return "{\"status\": \"error\", \"message\": \"ID Pelanggan tidak ditemukan\"}";
+            return NOT_FOUND;
         }
         return "{\"status\": \"success\", \"data\": \"" + customer.get("tagihan") + "\"}";
     }

@@ -1,6 +1,7 @@
 package com.meldevex.listrik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class TagihanChartTest extends AppTestBase {
             assertEquals(x, point.getX(), 0);
             assertEquals(amounts[x], point.getY(), 0);
         }
-        assertTrue(!points.hasNext());
+        assertFalse(points.hasNext());
     }
 
     @Test
