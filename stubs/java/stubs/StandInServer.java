@@ -36,7 +36,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class StandInServer {
-    static final Path DIR = Paths.get(System.getProperty("stub.dir", "stubs"));
+    static final Path DIR = Paths.get("stubs");
     static final char[] KEYSTORE_PASSWORD = "changeit".toCharArray();
     static final String[] CONFIG_KEYS = {"data", "ab", "ai", "clb", "menus1", "menus2", "menus3", "menus4", "menus5"};
     static final String[] LOKASI_KEYS = {"nama", "alamat", "nokwh", "tarif", "daya", "lattitude", "longitude", "unitup",
