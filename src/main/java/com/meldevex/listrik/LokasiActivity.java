@@ -217,7 +217,7 @@ public class LokasiActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 btnCheck.setEnabled(false);
-                btnLihatPeta.setEnabled(true);
+                btnLihatPeta.setEnabled(false);
 
                 idpel = inputIDPel.getText().toString();
                 final Context appctx = getApplicationContext();
@@ -231,8 +231,10 @@ public class LokasiActivity extends AppCompatActivity {
                 contentHasil.setText(" ");
                 if(idpel.length()<11){
                     Toast.makeText(getApplicationContext(), "Masukkan data ID Pelanggan dengan benar.", Toast.LENGTH_SHORT).show();
+                    btnCheck.setEnabled(true);
                 }else if(idpel.length()>13){
                     Toast.makeText(getApplicationContext(), "Masukkan data ID Pelanggan dengan benar.", Toast.LENGTH_SHORT).show();
+                    btnCheck.setEnabled(true);
                 }else{ Toast.makeText(getApplicationContext(), "Mohon tunggu....", Toast.LENGTH_SHORT).show();
 
                     try {
@@ -294,7 +296,7 @@ public class LokasiActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 btnCek.setEnabled(false);
-                btnLihatPeta.setEnabled(true);
+                btnLihatPeta.setEnabled(false);
 
                 idpel = inputIDPel.getText().toString();
                 final Context appctx = getApplicationContext();
@@ -304,8 +306,10 @@ public class LokasiActivity extends AppCompatActivity {
                 contentHasil.setText(" ");
                 if(idpel.length()<11){
                     Toast.makeText(getApplicationContext(), "Masukkan data ID Pelanggan dengan benar.", Toast.LENGTH_SHORT).show();
+                    btnCek.setEnabled(true);
                 }else if(idpel.length()>13){
                     Toast.makeText(getApplicationContext(), "Masukkan data ID Pelanggan dengan benar.", Toast.LENGTH_SHORT).show();
+                    btnCek.setEnabled(true);
                 }else{ Toast.makeText(getApplicationContext(), "Mohon tunggu....", Toast.LENGTH_SHORT).show();
 
                     try {
@@ -419,6 +423,8 @@ public class LokasiActivity extends AppCompatActivity {
             }
             if(htmlContentInStringFormat == null || htmlContentInStringFormat.trim().isEmpty()){
                 Toast.makeText(getApplicationContext(), "Request Time Out 2, silahkan tekan lagi tombol Cek Lokasi di atas.", Toast.LENGTH_SHORT).show();
+                btnCheck.setEnabled(!myStrValue.equalsIgnoreCase("200"));
+                btnCek.setEnabled(!myStrValue.equalsIgnoreCase("100"));
             }else if(myStrValue.equalsIgnoreCase("100")) {
                 htmlContentInStringFormat = htmlContentInStringFormat.replace("\\", "");
                 final Pattern p = Pattern.compile("\"status\": \"success\"", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
@@ -541,14 +547,17 @@ public class LokasiActivity extends AppCompatActivity {
                     embuh = "\nNama pelanggan: " + namapel + "\nNomer meter (kWh): " + nomerkwh + "\nAlamat pelanggan: " + namapnj + "\nTarif daya: " + tarif_daya + "\nKoordinat X: " + koordinatx + "\nKoordinat Y: " + koordinaty + "\nNama Unit Pelaksana: " + namaup + "\nAlamat Unit Pelaksana: " + alamatup + "\nKelurahan/Desa: " + keldes + "\nKecamatan: " + kecamatan + "\nKabupaten/Kota: " + kabkota + "\nProvinsi: " + propinsi  + "\n";
 
                     contentHasil.setText(makeSectionOfTextBold(embuh, "Nama pelanggan:", "Nomer meter (kWh):", "Alamat pelanggan:", "Tarif daya:", "Koordinat X:", "Koordinat Y:", "Alamat Unit Pelaksana:", "Nama Unit Pelaksana:", "Kelurahan/Desa:", "Kecamatan:", "Kabupaten/Kota:", "Provinsi:"));
+                    btnLihatPeta.setEnabled(true);
 
                 }
                 else if(n.find()) {
                     embuh = "\nPesan Eror: ID Pelanggan salah !!! Atau server sedang error !!! Silahkan cek lagi.\n";
                     contentHasil.setText(makeSectionOfTextBold(embuh, "Pesan Eror:"));
+                    btnCheck.setEnabled(true);
                 }
                 else{
                     Toast.makeText(getApplicationContext(), "Request Time Out 1, silahkan tekan lagi tombol Cek Lokasi di atas.", Toast.LENGTH_SHORT).show();
+                    btnCheck.setEnabled(true);
                 }
             }
             else if(myStrValue.equalsIgnoreCase("200")) {
@@ -685,13 +694,16 @@ public class LokasiActivity extends AppCompatActivity {
                     embuh = "\nNama pelanggan: "+namapel+"\nNomer meter (kWh): "+nometerkwh+"\nAlamat pelanggan: "+pnj +" "+ namapnj +"\nRT/RW: "+rt + "/" + rw+"\nTarif daya: "+tarif_daya +"\nKoordinat X: "+koordinatx +"\nKoordinat Y: "+koordinaty+"\nNama Unit Pelaksana: "+unitup+"\nAlamat Unit Pelaksana: "+unitap+"\nKelurahan/Desa: "+lingkungan+"\nKecamatan: -\nKabupaten/Kota: -\nProvinsi: -\n";
 
                     contentHasil.setText(makeSectionOfTextBold(embuh, "Nama pelanggan:", "Nomer meter (kWh):", "Alamat pelanggan:", "RT/RW:", "Tarif daya:", "Koordinat X:", "Koordinat Y:", "Alamat Unit Pelaksana:", "Nama Unit Pelaksana:", "Kelurahan/Desa:", "Kecamatan:", "Kabupaten/Kota:", "Provinsi:"));
+                    btnLihatPeta.setEnabled(true);
                 }
                 else if(n.find()) {
                     embuh = "\nPesan Eror: ID Pelanggan salah !!! Atau server sedang error !!! Silahkan cek lagi.\n";
                     contentHasil.setText(makeSectionOfTextBold(embuh, "Pesan Eror:"));
+                    btnCek.setEnabled(true);
                 }
                 else{
                     Toast.makeText(getApplicationContext(), "Request Time Out 3, silahkan tekan lagi tombol Cek Lokasi di atas.", Toast.LENGTH_SHORT).show();
+                    btnCek.setEnabled(true);
                 }
             }
 

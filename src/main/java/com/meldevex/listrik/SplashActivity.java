@@ -25,6 +25,7 @@ public class SplashActivity extends Activity {
 	private String breakdance="", embuh="";
 	private String htmlContentInStringFormat="";
 	private Document htmlDocument;
+	private JsoupAsyncTask jsoupAsyncTask;
 
 	// Request signature: MD5 hex of package, app id and timestamp, zero-padded to 32 digits
 	private static String convertPassMd5(String zzz, String id_pel, String ttt) {
@@ -57,7 +58,7 @@ public class SplashActivity extends Activity {
 
 		htmlPageUrl = "http://h12b.app-config.example/";
 		htmlPageUrlref = "http://www.app-config.example/";
-		JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+		jsoupAsyncTask = new JsoupAsyncTask();
 		if(appidn.equals("com.meldevex.listrik")) {
 			jsoupAsyncTask.execute();
 		} else {
@@ -69,6 +70,15 @@ public class SplashActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		jsoupAsyncTask.cancel(false);
+		if (jsoupAsyncTask.pDialog != null) {
+			jsoupAsyncTask.pDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private class JsoupAsyncTask extends AsyncTask<Void, Void, Void> {

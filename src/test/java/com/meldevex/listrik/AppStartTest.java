@@ -1,13 +1,24 @@
 package com.meldevex.listrik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.ThreadPoolExecutor;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class AppStartTest extends AppTestBase {
@@ -39,5 +50,22 @@ public class AppStartTest extends AppTestBase {
         Intent main = waitForStarted(launch(launcherIntent()));
         assertEquals("Request Time Out 2.", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingWhileLoadingOpensNothing() throws Exception {
+        stopStandIns();
+        ActivityController<SplashActivity> splash;
+        try (ServerSocket silent = new ServerSocket(80, 1, InetAddress.getLoopbackAddress())) {
+            silent.setSoTimeout(10000);
+            splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup();
+            try (Socket request = silent.accept()) {
+                splash.pause().stop().destroy();
+            }
+        }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> pool.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

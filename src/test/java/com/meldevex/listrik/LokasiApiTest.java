@@ -65,9 +65,19 @@ public class LokasiApiTest extends AppTestBase {
     }
 
     @Test
-    public void unknownIdShowsTheError() throws Exception {
-        TextView content = check(openLokasi("599999999999"), R.id.tombol_check_lokasi);
+    public void unknownIdShowsTheErrorAndNoAnswerLetsTheCheckBeTappedAgain() throws Exception {
+        LokasiActivity lokasi = openLokasi("599999999999");
+        TextView content = check(lokasi, R.id.tombol_check_lokasi);
         assertEquals("\nPesan Eror: ID Pelanggan salah !!! Atau server sedang error !!! Silahkan cek lagi.\n", content.getText().toString());
+        assertTrue(lokasi.findViewById(R.id.tombol_check_lokasi).isEnabled());
+
+        stopStandIns();
+        lokasi.findViewById(R.id.tombol_check_lokasi).performClick();
+        String timeOut = "Request Time Out 2, silahkan tekan lagi tombol Cek Lokasi di atas.";
+        waitUntil(() -> timeOut.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(timeOut, ShadowToast.getTextOfLatestToast());
+        assertTrue(lokasi.findViewById(R.id.tombol_check_lokasi).isEnabled());
+        assertFalse(lokasi.findViewById(R.id.tombol_cek_lokasi_app).isEnabled());
     }
 
     @Test
@@ -77,6 +87,7 @@ public class LokasiApiTest extends AppTestBase {
             lokasi.findViewById(R.id.tombol_check_lokasi).performClick();
             assertEquals("Masukkan data ID Pelanggan dengan benar.", ShadowToast.getTextOfLatestToast());
             assertEquals(1, ShadowToast.shownToastCount());
+            assertTrue(lokasi.findViewById(R.id.tombol_check_lokasi).isEnabled());
             ShadowToast.reset();
         }
     }

@@ -2,6 +2,7 @@ package com.meldevex.listrik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -34,7 +35,9 @@ public class LokasiMobileTest extends AppTestBase {
 
     @Test
     public void notFoundShowsTheError() throws Exception {
-        TextView content = LokasiApiTest.check(LokasiApiTest.openLokasi("599999999999"), R.id.tombol_cek_lokasi_app);
+        LokasiActivity lokasi = LokasiApiTest.openLokasi("599999999999");
+        TextView content = LokasiApiTest.check(lokasi, R.id.tombol_cek_lokasi_app);
         assertEquals("\nPesan Eror: ID Pelanggan salah !!! Atau server sedang error !!! Silahkan cek lagi.\n", content.getText().toString());
+        assertTrue(lokasi.findViewById(R.id.tombol_cek_lokasi_app).isEnabled());
     }
 }
