@@ -155,14 +155,14 @@ public class LokasiActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView adView = findViewById(R.id.adViewlokasi);
         adView.loadAd(adRequest);
-        btnCheck = (Button) findViewById(R.id.tombol_check_lokasi);
-        btnCek = (Button) findViewById(R.id.tombol_cek_lokasi_app);
-        inputIDPel = (EditText) findViewById(R.id.input_idpel_lokasi);
-        judulHasil = (TextView) findViewById(R.id.judul_hasil_lokasi);
-        contentHasil = (TextView) findViewById(R.id.content_hasil_lokasi);
+        btnCheck = findViewById(R.id.tombol_check_lokasi);
+        btnCek = findViewById(R.id.tombol_cek_lokasi_app);
+        inputIDPel = findViewById(R.id.input_idpel_lokasi);
+        judulHasil = findViewById(R.id.judul_hasil_lokasi);
+        contentHasil = findViewById(R.id.content_hasil_lokasi);
 
-        btnBersihClear = (Button) findViewById(R.id.btn_clear_lokasi);
-        btnLihatPeta = (Button) findViewById(R.id.btn_scan_bc_lokasi);
+        btnBersihClear = findViewById(R.id.btn_clear_lokasi);
+        btnLihatPeta = findViewById(R.id.btn_scan_bc_lokasi);
 
         inputIDPel.setKeyListener(null);
         SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

@@ -35,9 +35,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        btnLokasi = (Button) findViewById(R.id.tombol_lokasi_main);
-        btnGrafik = (Button) findViewById(R.id.tombol_grafik_main);
-        inputIDPel = (EditText) findViewById(R.id.input_idpel_main);
+        btnLokasi = findViewById(R.id.tombol_lokasi_main);
+        btnGrafik = findViewById(R.id.tombol_grafik_main);
+        inputIDPel = findViewById(R.id.input_idpel_main);
 
         btnLokasi.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,7 +2,6 @@ package com.meldevex.listrik;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -221,7 +220,6 @@ public class SplashActivity extends Activity {
 			htmlContentInStringFormat="";
 			breakdance="";
 			embuh="";
-			Context c = SplashActivity.this;
 			Intent intsplash = new Intent(SplashActivity.this,MainActivity.class);
 			startActivity(intsplash);
 		}

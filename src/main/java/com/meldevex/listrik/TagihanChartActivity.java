@@ -35,34 +35,34 @@ public class TagihanChartActivity extends AppCompatActivity {
         ArrayList<String> data = new ArrayList<>(Arrays.asList(myStrValuex.split(",")));
         int datelink = data.size();
         data.add(0, ""); // the branches below count the amounts from 1
-        GraphView graph = (GraphView) findViewById(R.id.graph1);
+        GraphView graph = findViewById(R.id.graph1);
         graph.getGridLabelRenderer().setLabelHorizontalHeight(15);
         if(datelink==10) {
             LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(new DataPoint[]{
-                    new DataPoint(0.0, Integer.valueOf(data.get(2)).intValue()),
-                    new DataPoint(1.0, Integer.valueOf(data.get(3)).intValue()),
-                    new DataPoint(2.0, Integer.valueOf(data.get(4)).intValue()),
-                    new DataPoint(3.0, Integer.valueOf(data.get(5)).intValue()),
-                    new DataPoint(4.0, Integer.valueOf(data.get(6)).intValue()),
-                    new DataPoint(5.0, Integer.valueOf(data.get(7)).intValue()),
-                    new DataPoint(6.0, Integer.valueOf(data.get(8)).intValue()),
-                    new DataPoint(7.0, Integer.valueOf(data.get(9)).intValue()),
-                    new DataPoint(8.0, Integer.valueOf(data.get(10)).intValue())
+                    new DataPoint(0.0, Integer.parseInt(data.get(2))),
+                    new DataPoint(1.0, Integer.parseInt(data.get(3))),
+                    new DataPoint(2.0, Integer.parseInt(data.get(4))),
+                    new DataPoint(3.0, Integer.parseInt(data.get(5))),
+                    new DataPoint(4.0, Integer.parseInt(data.get(6))),
+                    new DataPoint(5.0, Integer.parseInt(data.get(7))),
+                    new DataPoint(6.0, Integer.parseInt(data.get(8))),
+                    new DataPoint(7.0, Integer.parseInt(data.get(9))),
+                    new DataPoint(8.0, Integer.parseInt(data.get(10)))
             });
             graph.addSeries(series);
         } else if(datelink < 12) {
             Toast.makeText(getApplicationContext(),"Tidak dapat menampilkan grafik karena jumlah transaksi kurang dari 12 transaksi pembayaran/pembelian.",Toast.LENGTH_SHORT).show();
         } else {
             LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(new DataPoint[]{
-                    new DataPoint(0.0, Integer.valueOf(data.get(4)).intValue()),
-                    new DataPoint(1.0, Integer.valueOf(data.get(5)).intValue()),
-                    new DataPoint(2.0, Integer.valueOf(data.get(6)).intValue()),
-                    new DataPoint(3.0, Integer.valueOf(data.get(7)).intValue()),
-                    new DataPoint(4.0, Integer.valueOf(data.get(8)).intValue()),
-                    new DataPoint(5.0, Integer.valueOf(data.get(9)).intValue()),
-                    new DataPoint(6.0, Integer.valueOf(data.get(10)).intValue()),
-                    new DataPoint(7.0, Integer.valueOf(data.get(11)).intValue()),
-                    new DataPoint(8.0, Integer.valueOf(data.get(12)).intValue())
+                    new DataPoint(0.0, Integer.parseInt(data.get(4))),
+                    new DataPoint(1.0, Integer.parseInt(data.get(5))),
+                    new DataPoint(2.0, Integer.parseInt(data.get(6))),
+                    new DataPoint(3.0, Integer.parseInt(data.get(7))),
+                    new DataPoint(4.0, Integer.parseInt(data.get(8))),
+                    new DataPoint(5.0, Integer.parseInt(data.get(9))),
+                    new DataPoint(6.0, Integer.parseInt(data.get(10))),
+                    new DataPoint(7.0, Integer.parseInt(data.get(11))),
+                    new DataPoint(8.0, Integer.parseInt(data.get(12)))
             });
             graph.addSeries(series);
         }
