@@ -88,7 +88,7 @@ public class LokasiActivity extends AppCompatActivity {
     private String namapnj;
     private String htmlContentInStringFormat;
     private String htmlPageUrl, htmlPageUrlref, htmlPageUrl1, htmlPageUrlref1, htmlPageUrl2, htmlPageUrlref2, htmlPageUrl3, htmlPageUrlref3, htmlPageUrl4, htmlPageUrlref4;
-    private String myStrValue;     private String myBrkdcValue;     private String rt;     private String rw;     private String nama_npwp;     private String ketnobang; private String pnj; private String pemda; private String lingkungan; private String jumlahmohon; private String alamat_npwp; private String idpell; private String unitupi; private String nometerkwh; private String npwp;
+    private String myStrValue;     private String serialKey;     private String rt;     private String rw;     private String nama_npwp;     private String ketnobang; private String pnj; private String pemda; private String lingkungan; private String jumlahmohon; private String alamat_npwp; private String idpell; private String unitupi; private String nometerkwh; private String npwp;
     private List<String> allMatches;
     private Document htmlDocument;
     private String nomerkwh;
@@ -117,18 +117,16 @@ public class LokasiActivity extends AppCompatActivity {
     }
 
     // AES/CBC decryption; key and IV are the given value padded with 'f' to 16 characters
-    public String gentooi(String encodeded, String barengSapa) {
-        String secretKey = barengSapa+"ffffffffffffffff";
+    public String decrypt(String encrypted, String key) {
+        String secretKey = key+"ffffffffffffffff";
         secretKey = secretKey.substring(0,16);
         String strData="";
-        String strKey=secretKey;
-        String encrypted=encodeded;
         if(encrypted != null && encrypted.equalsIgnoreCase("")){
             return "";
         }else{
             try {
-                SecretKeySpec mKeySpec = new SecretKeySpec(strKey.getBytes(), "AES");
-                IvParameterSpec mIv = new IvParameterSpec(strKey.getBytes());
+                SecretKeySpec mKeySpec = new SecretKeySpec(secretKey.getBytes(), "AES");
+                IvParameterSpec mIv = new IvParameterSpec(secretKey.getBytes());
                 Cipher mCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                 mCipher.init(Cipher.DECRYPT_MODE, mKeySpec, mIv);
                 strData = new String(mCipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT)));
@@ -167,7 +165,7 @@ public class LokasiActivity extends AppCompatActivity {
         inputIDPel.setKeyListener(null);
         SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         myStrValue = SP.getString("clb", "100");
-        myBrkdcValue  = SP.getString("Breakdance", "defaultStringIfNothingFound");
+        serialKey  = SP.getString("Breakdance", "defaultStringIfNothingFound");
 
         if(myStrValue.equalsIgnoreCase("100")){
             btnCek.setEnabled(false);
@@ -397,8 +395,8 @@ public class LokasiActivity extends AppCompatActivity {
                 }
                 else if(myStrValue.equalsIgnoreCase("200")) {
                     htmlDocument = Jsoup.connect(htmlPageUrl2)
-                            .data("id", myBrkdcValue)
-                            .data("serial", myBrkdcValue)
+                            .data("id", serialKey)
+                            .data("serial", serialKey)
                             .data("versi", "440")
                             .data("idpel", idpel)
                             .referrer(htmlPageUrlref2)
@@ -571,121 +569,121 @@ public class LokasiActivity extends AppCompatActivity {
 
                 if (m.find()) {
 
-                    rt = gentooi(m.group(1), myBrkdcValue);
+                    rt = decrypt(m.group(1), serialKey);
                     rt = rt.trim();
                     if((rt.length() <= 0) || (rt.trim().equals(""))){
                         rt = "-";
                     }
-                    namapel = gentooi(m.group(20), myBrkdcValue);
+                    namapel = decrypt(m.group(20), serialKey);
                     namapel = namapel.trim();
                     if((namapel.length() <= 0) || (namapel.trim().equals(""))){
                         namapel = "-";
                     }
-                    nama_npwp = gentooi(m.group(2), myBrkdcValue);
+                    nama_npwp = decrypt(m.group(2), serialKey);
                     nama_npwp = nama_npwp.trim();
                     if((nama_npwp.length() <= 0) || (nama_npwp.trim().equals(""))){
                         nama_npwp = "-";
                     }
-                    rw = gentooi(m.group(4), myBrkdcValue);
+                    rw = decrypt(m.group(4), serialKey);
                     rw = rw.trim();
                     if((rw.length() <= 0) || (rw.trim().equals(""))){
                         rw = "-";
                     }
 
-                    unitup = gentooi(m.group(22), myBrkdcValue);
+                    unitup = decrypt(m.group(22), serialKey);
                     unitup = unitup.trim();
                     if((unitup.length() <= 0) || (unitup.trim().equals(""))){
                         unitup = "-";
                     }
-                    ketnobang = gentooi(m.group(23), myBrkdcValue);
+                    ketnobang = decrypt(m.group(23), serialKey);
                     ketnobang = ketnobang.trim();
                     if((ketnobang.length() <= 0) || (ketnobang.trim().equals(""))){
                         ketnobang = "-";
                     }
-                    namapnj = gentooi(m.group(5), myBrkdcValue);
+                    namapnj = decrypt(m.group(5), serialKey);
                     namapnj = namapnj.trim();
                     if((namapnj.length() <= 0) || (namapnj.trim().equals(""))){
                         namapnj = "-";
                     }
-                    unitap = gentooi(m.group(6), myBrkdcValue);
+                    unitap = decrypt(m.group(6), serialKey);
                     unitap = unitap.trim();
                     if((unitap.length() <= 0) || (unitap.trim().equals(""))){
                         unitap = "-";
                     }
 
-                    nobang = gentooi(m.group(25), myBrkdcValue);
+                    nobang = decrypt(m.group(25), serialKey);
                     nobang = nobang.trim();
                     if((nobang.length() <= 0) || (nobang.trim().equals(""))){
                         nobang = "-";
                     }
 
 
-                    pnj = gentooi(m.group(8), myBrkdcValue);
+                    pnj = decrypt(m.group(8), serialKey);
                     pnj = pnj.trim();
                     if((pnj.length() <= 0) || (pnj.trim().equals(""))){
                         pnj = "-";
                     }
-                    pemda = gentooi(m.group(27), myBrkdcValue);
+                    pemda = decrypt(m.group(27), serialKey);
                     pemda = pemda.trim();
                     if((pemda.length() <= 0) || (pemda.trim().equals(""))){
                         pemda = "-";
                     }
-                    lingkungan = gentooi(m.group(11), myBrkdcValue);
+                    lingkungan = decrypt(m.group(11), serialKey);
                     lingkungan = lingkungan.trim();
                     if((lingkungan.length() <= 0) || (lingkungan.trim().equals(""))){
                         lingkungan = "-";
                     }
-                    koordinatx = gentooi(m.group(12), myBrkdcValue);
+                    koordinatx = decrypt(m.group(12), serialKey);
                     koordinatx = koordinatx.trim();
                     koordinatx = koordinatx.replace(",",".");
                     if((koordinatx.length() <= 0) || (koordinatx.trim().equals(""))){
                         koordinatx = "-";
                     }
-                    koordinaty = gentooi(m.group(13), myBrkdcValue);
+                    koordinaty = decrypt(m.group(13), serialKey);
                     koordinaty = koordinaty.trim();
                     koordinaty = koordinaty.replace(",",".");
                     if((koordinaty.length() <= 0) || (koordinaty.trim().equals(""))){
                         koordinaty = "-";
                     }
-                    jumlahmohon = gentooi(m.group(28), myBrkdcValue);
+                    jumlahmohon = decrypt(m.group(28), serialKey);
                     jumlahmohon = jumlahmohon.trim();
                     if((jumlahmohon.length() <= 0) || (jumlahmohon.trim().equals(""))){
                         jumlahmohon = "-";
                     }
-                    alamat_npwp = gentooi(m.group(14), myBrkdcValue);
+                    alamat_npwp = decrypt(m.group(14), serialKey);
                     alamat_npwp = alamat_npwp.trim();
                     if((alamat_npwp.length() <= 0) || (alamat_npwp.trim().equals(""))){
                         alamat_npwp = "-";
                     }
-                    idpell = gentooi(m.group(15), myBrkdcValue);
+                    idpell = decrypt(m.group(15), serialKey);
                     idpell = idpell.trim();
                     if((idpell.length() <= 0) || (idpell.trim().equals(""))){
                         idpell = "-";
                     }
-                    daya = gentooi(m.group(16), myBrkdcValue);
+                    daya = decrypt(m.group(16), serialKey);
                     daya = daya.trim();
                     if((daya.length() <= 0) || (daya.trim().equals(""))){
                         daya = "-";
                     }
-                    tarif = gentooi(m.group(18), myBrkdcValue);
+                    tarif = decrypt(m.group(18), serialKey);
                     tarif = tarif.trim();
                     if((tarif.length() <= 0) || (tarif.trim().equals(""))){
                         tarif = "-";
                     }
                     tarif_daya = tarif+"/"+daya;
 
-                    unitupi = gentooi(m.group(29), myBrkdcValue);
+                    unitupi = decrypt(m.group(29), serialKey);
                     unitupi = unitupi.trim();
                     if((unitupi.length() <= 0) || (unitupi.trim().equals(""))){
                         unitupi = "-";
                     }
-                    nometerkwh = gentooi(m.group(30), myBrkdcValue);
+                    nometerkwh = decrypt(m.group(30), serialKey);
                     nometerkwh = nometerkwh.trim();
                     if((nometerkwh.length() <= 0) || (nometerkwh.trim().equals(""))){
                         nometerkwh = "-";
                     }
 
-                    npwp = gentooi(m.group(31), myBrkdcValue);
+                    npwp = decrypt(m.group(31), serialKey);
                     npwp = npwp.trim();
                     if((npwp.length() <= 0) || (npwp.trim().equals(""))){
                         npwp = "-";
