@@ -76,7 +76,7 @@ public class LokasiActivity extends AppCompatActivity {
     private String appidn;
     private String yyy;
     private String xxx;
-    private String embuh;
+    private String textHasil;
     private String tarif;
     private String daya;
     private String tarif_daya;
@@ -88,7 +88,7 @@ public class LokasiActivity extends AppCompatActivity {
     private String namapnj;
     private String htmlContentInStringFormat;
     private String htmlPageUrl, htmlPageUrlref, htmlPageUrl1, htmlPageUrlref1, htmlPageUrl2, htmlPageUrlref2, htmlPageUrl3, htmlPageUrlref3, htmlPageUrl4, htmlPageUrlref4;
-    private String myStrValue;     private String serialKey;     private String rt;     private String rw;     private String nama_npwp;     private String ketnobang; private String pnj; private String pemda; private String lingkungan; private String jumlahmohon; private String alamat_npwp; private String idpell; private String unitupi; private String nometerkwh; private String npwp;
+    private String lookupMode;     private String serialKey;     private String rt;     private String rw;     private String nama_npwp;     private String ketnobang; private String pnj; private String pemda; private String lingkungan; private String jumlahmohon; private String alamat_npwp; private String idpell; private String unitupi; private String nometerkwh; private String npwp;
     private List<String> allMatches;
     private Document htmlDocument;
     private String nomerkwh;
@@ -164,12 +164,12 @@ public class LokasiActivity extends AppCompatActivity {
 
         inputIDPel.setKeyListener(null);
         SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        myStrValue = SP.getString("clb", "100");
+        lookupMode = SP.getString("clb", "100");
         serialKey  = SP.getString("Breakdance", "defaultStringIfNothingFound");
 
-        if(myStrValue.equalsIgnoreCase("100")){
+        if(lookupMode.equalsIgnoreCase("100")){
             btnCek.setEnabled(false);
-        }else if(myStrValue.equalsIgnoreCase("200")){
+        }else if(lookupMode.equalsIgnoreCase("200")){
             btnCheck.setEnabled(false);
         }
 
@@ -380,7 +380,7 @@ public class LokasiActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                if(myStrValue.equalsIgnoreCase("100")) {
+                if(lookupMode.equalsIgnoreCase("100")) {
                     htmlDocument = Jsoup.connect(htmlPageUrl1)
                             .data("customer_number", idpel)
                             .data("identitas_app", appidn)
@@ -393,7 +393,7 @@ public class LokasiActivity extends AppCompatActivity {
                             .post();
                     htmlContentInStringFormat = htmlDocument.toString();
                 }
-                else if(myStrValue.equalsIgnoreCase("200")) {
+                else if(lookupMode.equalsIgnoreCase("200")) {
                     htmlDocument = Jsoup.connect(htmlPageUrl2)
                             .data("id", serialKey)
                             .data("serial", serialKey)
@@ -421,9 +421,9 @@ public class LokasiActivity extends AppCompatActivity {
             }
             if(htmlContentInStringFormat == null || htmlContentInStringFormat.trim().isEmpty()){
                 Toast.makeText(getApplicationContext(), "Request Time Out 2, silahkan tekan lagi tombol Cek Lokasi di atas.", Toast.LENGTH_SHORT).show();
-                btnCheck.setEnabled(!myStrValue.equalsIgnoreCase("200"));
-                btnCek.setEnabled(!myStrValue.equalsIgnoreCase("100"));
-            }else if(myStrValue.equalsIgnoreCase("100")) {
+                btnCheck.setEnabled(!lookupMode.equalsIgnoreCase("200"));
+                btnCek.setEnabled(!lookupMode.equalsIgnoreCase("100"));
+            }else if(lookupMode.equalsIgnoreCase("100")) {
                 htmlContentInStringFormat = htmlContentInStringFormat.replace("\\", "");
                 final Pattern p = Pattern.compile("\"status\": \"success\"", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
                 final Pattern q = Pattern.compile("\"status\": \"error\"", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
@@ -542,15 +542,15 @@ public class LokasiActivity extends AppCompatActivity {
                         namapnj = "-";
                     }
 
-                    embuh = "\nNama pelanggan: " + namapel + "\nNomer meter (kWh): " + nomerkwh + "\nAlamat pelanggan: " + namapnj + "\nTarif daya: " + tarif_daya + "\nKoordinat X: " + koordinatx + "\nKoordinat Y: " + koordinaty + "\nNama Unit Pelaksana: " + namaup + "\nAlamat Unit Pelaksana: " + alamatup + "\nKelurahan/Desa: " + keldes + "\nKecamatan: " + kecamatan + "\nKabupaten/Kota: " + kabkota + "\nProvinsi: " + propinsi  + "\n";
+                    textHasil = "\nNama pelanggan: " + namapel + "\nNomer meter (kWh): " + nomerkwh + "\nAlamat pelanggan: " + namapnj + "\nTarif daya: " + tarif_daya + "\nKoordinat X: " + koordinatx + "\nKoordinat Y: " + koordinaty + "\nNama Unit Pelaksana: " + namaup + "\nAlamat Unit Pelaksana: " + alamatup + "\nKelurahan/Desa: " + keldes + "\nKecamatan: " + kecamatan + "\nKabupaten/Kota: " + kabkota + "\nProvinsi: " + propinsi  + "\n";
 
-                    contentHasil.setText(makeSectionOfTextBold(embuh, "Nama pelanggan:", "Nomer meter (kWh):", "Alamat pelanggan:", "Tarif daya:", "Koordinat X:", "Koordinat Y:", "Alamat Unit Pelaksana:", "Nama Unit Pelaksana:", "Kelurahan/Desa:", "Kecamatan:", "Kabupaten/Kota:", "Provinsi:"));
+                    contentHasil.setText(makeSectionOfTextBold(textHasil, "Nama pelanggan:", "Nomer meter (kWh):", "Alamat pelanggan:", "Tarif daya:", "Koordinat X:", "Koordinat Y:", "Alamat Unit Pelaksana:", "Nama Unit Pelaksana:", "Kelurahan/Desa:", "Kecamatan:", "Kabupaten/Kota:", "Provinsi:"));
                     btnLihatPeta.setEnabled(true);
 
                 }
                 else if(n.find()) {
-                    embuh = "\nPesan Eror: ID Pelanggan salah !!! Atau server sedang error !!! Silahkan cek lagi.\n";
-                    contentHasil.setText(makeSectionOfTextBold(embuh, "Pesan Eror:"));
+                    textHasil = "\nPesan Eror: ID Pelanggan salah !!! Atau server sedang error !!! Silahkan cek lagi.\n";
+                    contentHasil.setText(makeSectionOfTextBold(textHasil, "Pesan Eror:"));
                     btnCheck.setEnabled(true);
                 }
                 else{
@@ -558,7 +558,7 @@ public class LokasiActivity extends AppCompatActivity {
                     btnCheck.setEnabled(true);
                 }
             }
-            else if(myStrValue.equalsIgnoreCase("200")) {
+            else if(lookupMode.equalsIgnoreCase("200")) {
                 htmlContentInStringFormat = htmlContentInStringFormat.replace("\\", "");
                 final Pattern p = Pattern.compile("\\{\"RT\":\"(.*?)\",\"NAMA_NPWP\":\"(.*?)\",\"NOTELP_HP\":\"(.*?)\",\"RW\":\"(.*?)\",\"NAMAPNJ\":\"(.*?)\",\"UNITAP\":\"(.*?)\",\"EMAIL\":\"(.*?)\",\"PNJ\":\"(.*?)\",\"IDENTITAS\":\"(.*?)\",\"KD_PROV\":\"(.*?)\",\"LINGKUNGAN\":\"(.*?)\",\"KOORDINATX\":\"(.*?)\",\"KOORDINATY\":\"(.*?)\",\"ALAMAT_NPWP\":\"(.*?)\",\"IDPEL\":\"(.*?)\",\"DAYA\":\"(.*?)\",\"NOIDENTITAS\":\"(.*?)\",\"TARIF\":\"(.*?)\",\"KD_KAB\":\"(.*?)\",\"NAMA\":\"(.*?)\",\"KD_KEC\":\"(.*?)\",\"UNITUP\":\"(.*?)\",\"KETNOBANG\":\"(.*?)\",\"KD_KEL\":\"(.*?)\",\"NOBANG\":\"(.*?)\",\"NOTELP\":\"(.*?)\",\"PEMDA\":\"(.*?)\",\"JUMLAHMOHON\":\"(.*?)\",\"UNITUPI\":\"(.*?)\",\"NOMETER_KWH\":\"(.*?)\",\"NPWP\":\"(.*?)\"\\}", Pattern.CASE_INSENSITIVE);
                 final Pattern q = Pattern.compile("\\#data tidak ditemukan", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
@@ -689,14 +689,14 @@ public class LokasiActivity extends AppCompatActivity {
                         npwp = "-";
                     }
 
-                    embuh = "\nNama pelanggan: "+namapel+"\nNomer meter (kWh): "+nometerkwh+"\nAlamat pelanggan: "+pnj +" "+ namapnj +"\nRT/RW: "+rt + "/" + rw+"\nTarif daya: "+tarif_daya +"\nKoordinat X: "+koordinatx +"\nKoordinat Y: "+koordinaty+"\nNama Unit Pelaksana: "+unitup+"\nAlamat Unit Pelaksana: "+unitap+"\nKelurahan/Desa: "+lingkungan+"\nKecamatan: -\nKabupaten/Kota: -\nProvinsi: -\n";
+                    textHasil = "\nNama pelanggan: "+namapel+"\nNomer meter (kWh): "+nometerkwh+"\nAlamat pelanggan: "+pnj +" "+ namapnj +"\nRT/RW: "+rt + "/" + rw+"\nTarif daya: "+tarif_daya +"\nKoordinat X: "+koordinatx +"\nKoordinat Y: "+koordinaty+"\nNama Unit Pelaksana: "+unitup+"\nAlamat Unit Pelaksana: "+unitap+"\nKelurahan/Desa: "+lingkungan+"\nKecamatan: -\nKabupaten/Kota: -\nProvinsi: -\n";
 
-                    contentHasil.setText(makeSectionOfTextBold(embuh, "Nama pelanggan:", "Nomer meter (kWh):", "Alamat pelanggan:", "RT/RW:", "Tarif daya:", "Koordinat X:", "Koordinat Y:", "Alamat Unit Pelaksana:", "Nama Unit Pelaksana:", "Kelurahan/Desa:", "Kecamatan:", "Kabupaten/Kota:", "Provinsi:"));
+                    contentHasil.setText(makeSectionOfTextBold(textHasil, "Nama pelanggan:", "Nomer meter (kWh):", "Alamat pelanggan:", "RT/RW:", "Tarif daya:", "Koordinat X:", "Koordinat Y:", "Alamat Unit Pelaksana:", "Nama Unit Pelaksana:", "Kelurahan/Desa:", "Kecamatan:", "Kabupaten/Kota:", "Provinsi:"));
                     btnLihatPeta.setEnabled(true);
                 }
                 else if(n.find()) {
-                    embuh = "\nPesan Eror: ID Pelanggan salah !!! Atau server sedang error !!! Silahkan cek lagi.\n";
-                    contentHasil.setText(makeSectionOfTextBold(embuh, "Pesan Eror:"));
+                    textHasil = "\nPesan Eror: ID Pelanggan salah !!! Atau server sedang error !!! Silahkan cek lagi.\n";
+                    contentHasil.setText(makeSectionOfTextBold(textHasil, "Pesan Eror:"));
                     btnCek.setEnabled(true);
                 }
                 else{
@@ -708,7 +708,7 @@ public class LokasiActivity extends AppCompatActivity {
             judulHasil.setText("ID Pelanggan : "+idpel);
 
             idpel = "";
-            embuh = "";
+            textHasil = "";
             htmlContentInStringFormat="";
             tarif = "";
             daya = "";

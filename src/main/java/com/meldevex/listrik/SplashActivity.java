@@ -21,7 +21,7 @@ import org.jsoup.nodes.Document;
 public class SplashActivity extends Activity {
 
 	private String idpel="", appidn="", xxx="", yyy="", htmlPageUrl="", htmlPageUrlref="";
-	private String breakdance="", embuh="";
+	private String breakdance="", pesanEror="";
 	private String htmlContentInStringFormat="";
 	private Document htmlDocument;
 	private JsoupAsyncTask jsoupAsyncTask;
@@ -208,8 +208,8 @@ public class SplashActivity extends Activity {
 					PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("menulima", breakdance).apply();
 					breakdance="";
 				} else if(n.find()) {    
-					embuh="\nPesan Eror: Gagal mendapatkan konfigurasi 1.\n";
-					Toast.makeText(getApplicationContext(),embuh,Toast.LENGTH_SHORT).show();
+					pesanEror="\nPesan Eror: Gagal mendapatkan konfigurasi 1.\n";
+					Toast.makeText(getApplicationContext(),pesanEror,Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(getApplicationContext(),"Request Time Out 1.",Toast.LENGTH_SHORT).show();
 				}
@@ -219,7 +219,7 @@ public class SplashActivity extends Activity {
 			idpel="";
 			htmlContentInStringFormat="";
 			breakdance="";
-			embuh="";
+			pesanEror="";
 			Intent intsplash = new Intent(SplashActivity.this,MainActivity.class);
 			startActivity(intsplash);
 		}
