@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class TagihanChartActivity extends AppCompatActivity {
-    private String myStrValuex;
+    private String payments;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -25,19 +25,19 @@ public class TagihanChartActivity extends AppCompatActivity {
     }
     
     @Override
-    protected void onCreate(Bundle savedInstanceStatekuy) {
-        super.onCreate(savedInstanceStatekuy);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tagihan_chart);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Grafik 9 Transaksi Pembayaran Terakhir");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.RED));
-        myStrValuex = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("siapditransfer",  "defaultStringIfNothingFound");
-        ArrayList<String> data = new ArrayList<>(Arrays.asList(myStrValuex.split(",")));
-        int datelink = data.size();
+        payments = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("siapditransfer",  "defaultStringIfNothingFound");
+        ArrayList<String> data = new ArrayList<>(Arrays.asList(payments.split(",")));
+        int paymentCount = data.size();
         data.add(0, ""); // the branches below count the amounts from 1
         GraphView graph = findViewById(R.id.graph1);
         graph.getGridLabelRenderer().setLabelHorizontalHeight(15);
-        if(datelink==10) {
+        if(paymentCount==10) {
             LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(new DataPoint[]{
                     new DataPoint(0.0, Integer.parseInt(data.get(2))),
                     new DataPoint(1.0, Integer.parseInt(data.get(3))),
@@ -50,7 +50,7 @@ public class TagihanChartActivity extends AppCompatActivity {
                     new DataPoint(8.0, Integer.parseInt(data.get(10)))
             });
             graph.addSeries(series);
-        } else if(datelink < 12) {
+        } else if(paymentCount < 12) {
             Toast.makeText(getApplicationContext(),"Tidak dapat menampilkan grafik karena jumlah transaksi kurang dari 12 transaksi pembayaran/pembelian.",Toast.LENGTH_SHORT).show();
         } else {
             LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(new DataPoint[]{
