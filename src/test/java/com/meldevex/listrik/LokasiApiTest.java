@@ -15,7 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3, 5 and 7 with clb "100": the location through the app's API, the map link, clear and up. */
+/** With clb "100": the location through the app's API, the map link, clear and up. */
 public class LokasiApiTest extends AppTestBase {
 
     static LokasiActivity openLokasi(String idpel) throws Exception {

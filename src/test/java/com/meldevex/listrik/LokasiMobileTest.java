@@ -10,7 +10,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 4 with clb "200": the AES-encrypted record from the mobile service over TLS. */
+/** With clb "200": the AES-encrypted record from the mobile service over TLS. */
 public class LokasiMobileTest extends AppTestBase {
 
     @Before

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Iterator;
 
-/** Job 6 and 7: the payment amounts from the app's API, drawn as a line of 9. */
+/** The payment amounts from the app's API, drawn as a line of 9. */
 public class TagihanChartTest extends AppTestBase {
 
     static MainActivity tapChart(String idpel) throws Exception {
